@@ -1,0 +1,15 @@
+/* Stand-in for the Audience Network SDK (com.facebook.ads), which is not rebuilt here: a load
+ * always succeeds, on the main looper, with a plain test ad. See README. */
+package com.facebook.ads;
+
+public interface NativeAdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onMediaDownloaded(Ad ad);
+}
