@@ -223,9 +223,8 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                // clickId is set to 111 only by iv_start and is never reset, so once Start has
-                // been pressed, every later close of the AdMob interstitial opens PictureActivity,
-                // including one shown from iv_creation.
+                // clickId is 111 after iv_start and 0 after iv_creation, so only the ad shown
+                // from Start leads on to PictureActivity.
                 if (clickId == 111) {
                     startActivity(new Intent(ThirdSplashActivity.this, PictureActivity.class));
                 }
@@ -321,6 +320,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                 // MyCreationActivity is started before the ad is shown, and closing the ad does
                 // not navigate, so the ad sits over the new screen rather than gating it.
                 startActivity(new Intent(ThirdSplashActivity.this, MyCreationActivity.class));
+                clickId = 0;
                 showAdmobIntrestitial();
                 break;
             case R.id.iv_start:
