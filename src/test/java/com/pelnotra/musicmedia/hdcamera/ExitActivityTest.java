@@ -102,6 +102,7 @@ public class ExitActivityTest {
         ExitActivity first = open();
         first.findViewById(R.id.btnNo).performClick();
         assertTrue(first.isFinishing());
+        assertNull(ratePromptAfterASecond());
 
         ExitActivity exit = open();
         exit.findViewById(R.id.btnYes).performClick();

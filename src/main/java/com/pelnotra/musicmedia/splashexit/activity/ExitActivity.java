@@ -82,12 +82,12 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         setRecyclerExitData();
         setNetworkdetail();
         // The rate prompt appears after 1000 ms, unless the stored "Rate_Dialog" flag says the
-        // user already tapped rate.
+        // user already tapped rate, or the screen has been closed by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Rate_Dialog = Globals.getRateClick(ExitActivity.this, "Rate_Dialog");
-                if (!Rate_Dialog) {
+                if (!Rate_Dialog && !isFinishing()) {
                     rateDialog();
                 }
             }
