@@ -32,6 +32,9 @@ public class WebActivityTest {
         assertFalse(client.shouldOverrideUrlLoading(view, "https://example.com/terms"));
         assertTrue(client.shouldOverrideUrlLoading(view, "mailto:privacy@example.com"));
         assertEquals("mailto:privacy@example.com", shadowOf(web).getNextStartedActivity().getDataString());
+        shadowOf(web.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "sms:123"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
         client.onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", Globals.privacyPolicy);
         assertEquals("net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());
 

@@ -1,5 +1,6 @@
 package com.pelnotra.musicmedia.splashexit.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,13 +45,18 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returning false lets the WebView load http and https links itself. Any other
-                // scheme is handed to an external app through ACTION_VIEW.
+                // scheme is handed to an external app through ACTION_VIEW, or toasts when no app
+                // can open it.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
                 // Non-web schemes are handed to other apps
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                WebActivity.this.startActivity(intent);
+                try {
+                    WebActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(WebActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             }
 
