@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,16 +61,22 @@ public class PictureActivityTest {
     }
 
     @Test
-    public void theFivePermissionsAreAskedUnderCode100UntilAllAreGranted() {
+    public void theFivePermissionsAreAskedUnderCode100UntilGrantedOrDeniedForGood() {
         PictureActivity picture = openPicture();
         ShadowActivity.PermissionsRequest asked = shadowOf(picture).getLastRequestedPermission();
         assertEquals(100, asked.requestCode);
         assertEquals(5, asked.requestedPermissions.length);
+        ShadowPackageManager packages = shadowOf(picture.getPackageManager());
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
         answerPermissions(picture);
-        assertNotSame(asked, shadowOf(picture).getLastRequestedPermission());
+        assertNotSame(asked, asked = shadowOf(picture).getLastRequestedPermission());
 
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, false);
+        answerPermissions(picture);
+        assertSame(asked, shadowOf(picture).getLastRequestedPermission());
+
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        asked = shadowOf(picture).getLastRequestedPermission();
         answerPermissions(picture);
         assertSame(asked, shadowOf(picture).getLastRequestedPermission());
         assertEquals(null, shadowOf(openPicture()).getLastRequestedPermission());

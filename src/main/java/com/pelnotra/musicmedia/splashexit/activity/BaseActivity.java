@@ -82,10 +82,16 @@ public class BaseActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only code 100 is handled, the code used in checkStoragePermissions. While any permission
-        // is still denied, the whole set is requested again.
+        // is still denied and one of them may still be asked for, the whole set is requested
+        // again. One denied for good would be refused again at once, so it ends the asking.
         if (requestCode == 100) {
             if (!hasPermissions(this, permissionsRequired)) {
-                ActivityCompat.requestPermissions(this, permissionsRequired, 100);
+                for (String permission : permissionsRequired) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                        ActivityCompat.requestPermissions(this, permissionsRequired, 100);
+                        break;
+                    }
+                }
             }
         }
     }
