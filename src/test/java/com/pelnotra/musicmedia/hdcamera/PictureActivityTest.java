@@ -85,15 +85,15 @@ public class PictureActivityTest {
     @Test
     public void aPictureTakenIsSavedShownWithTheAdAndListedNewestFirst() throws Exception {
         PictureActivity picture = openPicture();
-        assertTrue(BaseActivity.mBaseInterstitialAd.isLoaded());
+        assertTrue(picture.mBaseInterstitialAd.isLoaded());
         camera(picture, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertNotNull(((ImageView) picture.findViewById(R.id.iv_picture)).getDrawable());
-        assertFalse(BaseActivity.mBaseInterstitialAd.isLoaded());
+        assertFalse(picture.mBaseInterstitialAd.isLoaded());
         ShadowLooper.idleMainLooper();
-        assertTrue(BaseActivity.mBaseInterstitialAd.isLoaded());
+        assertTrue(picture.mBaseInterstitialAd.isLoaded());
 
         File older = new File(folder, "older.jpg");
         assertTrue(older.createNewFile() && older.setLastModified(1000));

@@ -38,10 +38,9 @@ import java.util.List;
 public class BaseActivity extends AppCompatActivity {
     private com.facebook.ads.InterstitialAd interstitialAd;
     /**
-     * Static, so every subclass shares one AdMob interstitial. Each initAdmobInterstitial call
-     * replaces it with one bound to the calling activity.
+     * Each activity's own AdMob interstitial, created by initAdmobInterstitial.
      */
-    public static InterstitialAd mBaseInterstitialAd;
+    public InterstitialAd mBaseInterstitialAd;
     /**
      * Requested together under code 100; hasPermissions needs every entry granted.
      */
