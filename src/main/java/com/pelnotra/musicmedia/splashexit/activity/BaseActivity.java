@@ -229,13 +229,13 @@ public class BaseActivity extends AppCompatActivity {
                     nativeAdContainer.removeAllViews();
                 }
                 nativeAdContainer.addView(adLayout);
-                AdIconView nativeAdIcon = (AdIconView) adLayout.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adLayout.findViewById(R.id.native_ad_title);
-                TextView sponsoredLabel = (TextView) adLayout.findViewById(R.id.sponsored_label);
-                MediaView nativeAdMedia = (MediaView) adLayout.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adLayout.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adLayout.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
+                AdIconView nativeAdIcon = adLayout.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adLayout.findViewById(R.id.native_ad_title);
+                TextView sponsoredLabel = adLayout.findViewById(R.id.sponsored_label);
+                MediaView nativeAdMedia = adLayout.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adLayout.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adLayout.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adLayout.findViewById(R.id.native_ad_call_to_action);
 
                 nativeAdTitle.setText(nativeAd.getAdvertiserName());
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -245,7 +245,7 @@ public class BaseActivity extends AppCompatActivity {
                 nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                 nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
                 sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
-                LinearLayout adChoicesContainer = (LinearLayout) adLayout.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = adLayout.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(BaseActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
                 List<View> clickableViews = new ArrayList<>();

@@ -103,11 +103,11 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
     private void bindConfirmExit() {
         appList = new ArrayList<>();
-        grid_list = (RecyclerView) findViewById(R.id.gvAppList);
-        no = (TextView) findViewById(R.id.btnNo);
-        yes = (TextView) findViewById(R.id.btnYes);
-        my_creation_apps_layout = (CardView) findViewById(R.id.my_creation_apps_layout);
-        horizontal_recycler = (LinearLayout) findViewById(R.id.horizontal_recycler);
+        grid_list = findViewById(R.id.gvAppList);
+        no = findViewById(R.id.btnNo);
+        yes = findViewById(R.id.btnYes);
+        my_creation_apps_layout = findViewById(R.id.my_creation_apps_layout);
+        horizontal_recycler = findViewById(R.id.horizontal_recycler);
         my_creation_apps_layout.setVisibility(View.GONE);
         horizontal_recycler.setVisibility(View.GONE);
         yes.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                 dialog.show();
             }
         });
-        txtPrivacyPolicy = (ImageView) findViewById(R.id.txtPrivacyPolicy);
+        txtPrivacyPolicy = findViewById(R.id.txtPrivacyPolicy);
         txtPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,7 +142,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
     }
 
     private void setRecyclerSplashData() {
-        rvSplashApps = (RecyclerView) findViewById(R.id.rv_splash_apps);
+        rvSplashApps = findViewById(R.id.rv_splash_apps);
         rvSplashApps.setHasFixedSize(true);
         // One span laid out horizontally gives a single row that scrolls sideways.
         layoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
@@ -367,14 +367,14 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             }
         });
         Typeface typeface = Typeface.createFromAsset(ExitActivity.this.getAssets(), "teen.ttf");
-        LinearLayout nativeadsLayout = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
-        TextView exit_msg = (TextView) dialog.findViewById(R.id.exit_msg);
-        TextView txt1 = (TextView) dialog.findViewById(R.id.txt1);
+        LinearLayout nativeadsLayout = dialog.findViewById(R.id.native_ad_container);
+        TextView exit_msg = dialog.findViewById(R.id.exit_msg);
+        TextView txt1 = dialog.findViewById(R.id.txt1);
         exit_msg.setTypeface(Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf"));
         txt1.setTypeface(Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf"));
         exit_msg.setText("♥ For using " + getString(com.zomato.photofilters.R.string.app_name) + " ♥");
 
-        TextView exitDialog = (TextView) dialog.findViewById(R.id.exit_dialog);
+        TextView exitDialog = dialog.findViewById(R.id.exit_dialog);
         exitDialog.setTypeface(typeface);
         exitDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -387,7 +387,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             }
         });
 
-        TextView thanksDialog = (TextView) dialog.findViewById(R.id.send_feedback);
+        TextView thanksDialog = dialog.findViewById(R.id.send_feedback);
         thanksDialog.setTypeface(typeface);
         thanksDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -423,14 +423,14 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         thankYouDialog.setCancelable(true);
         thankYouDialog.setCanceledOnTouchOutside(false);
 
-        ImageView ic_close = (ImageView) thankYouDialog.findViewById(R.id.ic_close);
+        ImageView ic_close = thankYouDialog.findViewById(R.id.ic_close);
         ic_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 thankYouDialog.dismiss();
             }
         });
-        ImageView btn_rate = (ImageView) thankYouDialog.findViewById(R.id.ic_rate);
+        ImageView btn_rate = thankYouDialog.findViewById(R.id.ic_rate);
         btn_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -95,7 +95,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
         // The native ad is requested only when a connection is present at creation.
         if (Globals.CheckNet(this)) {
             //For Facebook
-            showNativeAd(this, (LinearLayout) findViewById(R.id.native_ad_container) );
+            showNativeAd(this, findViewById(R.id.native_ad_container) );
 
         }
     }
@@ -125,13 +125,13 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                     nativeAdContainer.removeAllViews();
                 }
                 nativeAdContainer.addView(inflate2);
-                AdIconView nativeAdIcon = (AdIconView) inflate2.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) inflate2.findViewById(R.id.native_ad_title);
-                TextView sponsored = (TextView) inflate2.findViewById(R.id.sponsored_label);
-                MediaView nativeAdMedia = (MediaView) inflate2.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) inflate2.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) inflate2.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) inflate2.findViewById(R.id.native_ad_call_to_action);
+                AdIconView nativeAdIcon = inflate2.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = inflate2.findViewById(R.id.native_ad_title);
+                TextView sponsored = inflate2.findViewById(R.id.sponsored_label);
+                MediaView nativeAdMedia = inflate2.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = inflate2.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = inflate2.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = inflate2.findViewById(R.id.native_ad_call_to_action);
                 nativeAdTitle.setText(nativeAd.getAdvertiserName());
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 nativeAdBody.setText(nativeAd.getAdBodyText());
@@ -141,7 +141,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                 sponsored.setText(nativeAd.getSponsoredTranslation());
 
                 AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
-                LinearLayout ad_choices_container = (LinearLayout) inflate2.findViewById(R.id.ad_choices_container);
+                LinearLayout ad_choices_container = inflate2.findViewById(R.id.ad_choices_container);
                 ad_choices_container.addView(adChoicesView);
 
                 List<View> clickableViews = new ArrayList<>();

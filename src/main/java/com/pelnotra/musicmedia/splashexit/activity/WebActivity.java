@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.pelnotra.musicmedia.hdcamera.R;
@@ -31,7 +30,7 @@ public class WebActivity extends AppCompatActivity {
 
         setContentView(R.layout.ad_activity_web);
 
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
