@@ -28,7 +28,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.pelnotra.musicmedia.hdcamera.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -252,7 +251,7 @@ public class BaseActivity extends AppCompatActivity {
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
                 // The title and the call-to-action button are the views registered as clickable.
-                nativeAd.registerViewForInteraction(adLayout, nativeAdMedia, nativeAdIcon, Arrays.asList(new View[]{nativeAdTitle, nativeAdCallToAction}));
+                nativeAd.registerViewForInteraction(adLayout, nativeAdMedia, nativeAdIcon, clickableViews);
             }
 
             @Override

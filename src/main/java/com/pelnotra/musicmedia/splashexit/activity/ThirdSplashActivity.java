@@ -45,7 +45,6 @@ import com.pelnotra.musicmedia.splashexit.reciever.NetworkChangeReceiver;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class ThirdSplashActivity extends AppCompatActivity implements View.OnClickListener {
@@ -119,19 +118,18 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onAdLoaded(Ad ad) {
                 nativeAdContainer.setVisibility(View.VISIBLE);
-                LayoutInflater from = LayoutInflater.from(context);
-                LinearLayout inflate2 = (LinearLayout) from.inflate(R.layout.ad_unit_fb_third_splash, nativeAdContainer, false);
+                LinearLayout adLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ad_unit_fb_third_splash, nativeAdContainer, false);
                 if (nativeAdContainer != null) {
                     nativeAdContainer.removeAllViews();
                 }
-                nativeAdContainer.addView(inflate2);
-                AdIconView nativeAdIcon = inflate2.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = inflate2.findViewById(R.id.native_ad_title);
-                TextView sponsored = inflate2.findViewById(R.id.sponsored_label);
-                MediaView nativeAdMedia = inflate2.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = inflate2.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = inflate2.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = inflate2.findViewById(R.id.native_ad_call_to_action);
+                nativeAdContainer.addView(adLayout);
+                AdIconView nativeAdIcon = adLayout.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adLayout.findViewById(R.id.native_ad_title);
+                TextView sponsored = adLayout.findViewById(R.id.sponsored_label);
+                MediaView nativeAdMedia = adLayout.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adLayout.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adLayout.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adLayout.findViewById(R.id.native_ad_call_to_action);
                 nativeAdTitle.setText(nativeAd.getAdvertiserName());
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 nativeAdBody.setText(nativeAd.getAdBodyText());
@@ -141,7 +139,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                 sponsored.setText(nativeAd.getSponsoredTranslation());
 
                 AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
-                LinearLayout ad_choices_container = inflate2.findViewById(R.id.ad_choices_container);
+                LinearLayout ad_choices_container = adLayout.findViewById(R.id.ad_choices_container);
                 ad_choices_container.addView(adChoicesView);
 
                 List<View> clickableViews = new ArrayList<>();
@@ -150,7 +148,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
 
                 // Only the title and call-to-action button are registered as click targets. The
                 // media view and icon are passed separately for the SDK to render.
-                nativeAd.registerViewForInteraction(inflate2, nativeAdMedia, nativeAdIcon, Arrays.asList(new View[]{nativeAdTitle, nativeAdCallToAction}));
+                nativeAd.registerViewForInteraction(adLayout, nativeAdMedia, nativeAdIcon, clickableViews);
             }
 
             @Override
