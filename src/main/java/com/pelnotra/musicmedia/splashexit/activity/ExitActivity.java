@@ -273,8 +273,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                     JSONArray jsonArray = jsonExit.getJSONArray("data");
                     // An empty "data" array leaves the layout as it was.
                     if (jsonArray.length() != 0) {
-                        ArrayList<AppList> apps = new ArrayList<>();
-                        apps = objAppListJSONParserExitData.SetAppListPropertiesFromJSONArray(jsonArray);
+                        ArrayList<AppList> apps = objAppListJSONParserExitData.SetAppListPropertiesFromJSONArray(jsonArray);
                         Log.e("setRecyclerView Moreapps", ":====" + apps.size());
                         setRecyclerView(apps);
                     }
@@ -299,8 +298,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
                     JSONArray jsonArray = jsonSplash.getJSONArray("data");
                     if (jsonArray.length() != 0) {
-                        ArrayList<AppList> apps = new ArrayList<>();
-                        apps = objAppListJSONParserSplashData.SetAppListPropertiesFromJSONArray(jsonArray);
+                        ArrayList<AppList> apps = objAppListJSONParserSplashData.SetAppListPropertiesFromJSONArray(jsonArray);
                         setRecyclerViewHorizontal(apps);
                     }
                 }

@@ -134,8 +134,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     // An empty "data" array leaves the grid as it was.
                     if (jsonArray.length() != 0) {
-                        ArrayList<AppList> appLists = new ArrayList<>();
-                        appLists = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
+                        ArrayList<AppList> appLists = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
                         setRecyclerView(appLists);
                     }
                 }
