@@ -378,9 +378,8 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // -1 is Activity.RESULT_OK, reported to a caller that started this screen for a
-                // result.
-                setResult(-1);
+                // Reported to a caller that started this screen for a result.
+                setResult(RESULT_OK);
                 finish();
             }
         });

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -282,7 +283,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
         // A new receiver is registered on every resume and unregistered in onPause, so the two
         // calls must stay paired.
         mNetworkBroadcastReceiver = new NetworkChangeReceiver(this);
-        registerReceiver(mNetworkBroadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(mNetworkBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -423,7 +424,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
         sharingIntent.setType("image/*");
         String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             urishare = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         } else {
