@@ -168,11 +168,11 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showFbFullAd() {
-        interstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_inter));
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_inter));
 
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void onError(com.facebook.ads.Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.e("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -183,7 +183,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onAdLoaded(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Show the interstitial as soon as it is loaded
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     ll_Ad_Progress.setVisibility(View.GONE);
@@ -192,22 +192,22 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onAdClicked(com.facebook.ads.Ad ad) {
+            public void onAdClicked(Ad ad) {
                 // Interstitial ad clicked callback
             }
 
             @Override
-            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 // Interstitial ad impression logged callback
             }
 
             @Override
-            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial ad displayed callback
             }
 
             @Override
-            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // Interstitial ad dismissed callback
             }
         });
@@ -430,7 +430,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
         } else {
             urishare = Uri.fromFile(file);
         }
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, urishare);
         startActivity(Intent.createChooser(sharingIntent, "Share Image using"));
     }
