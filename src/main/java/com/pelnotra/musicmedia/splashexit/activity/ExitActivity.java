@@ -58,7 +58,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
     private LinearLayout horizontal_recycler;
     private Dialog dialog;
     private boolean Rate_Dialog = false;
-    private Dialog thankYouDialog;
+    private Dialog ratePromptDialog;
     private GridLayoutManager layoutManager;
     AppListJSONParser objAppListJSONParserSplashData;
     AppListJSONParser objAppListJSONParserExitData;
@@ -199,9 +199,9 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
      */
     @Override
     public void onBackPressed() {
-        if (thankYouDialog != null) {
-            if (thankYouDialog.isShowing()) {
-                thankYouDialog.dismiss();
+        if (ratePromptDialog != null) {
+            if (ratePromptDialog.isShowing()) {
+                ratePromptDialog.dismiss();
             }
         }
     }
@@ -357,7 +357,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         // Consumes every key event except the release of the back key
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 // Returns true, meaning consumed, for every key except the back key's release.
                 // Back-down is swallowed, and back-up reaches the dialog's default handling, which
                 // cancels it.
@@ -384,9 +384,9 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             }
         });
 
-        TextView thanksDialog = dialog.findViewById(R.id.send_feedback);
-        thanksDialog.setTypeface(typeface);
-        thanksDialog.setOnClickListener(new View.OnClickListener() {
+        TextView sendFeedback = dialog.findViewById(R.id.send_feedback);
+        sendFeedback.setTypeface(typeface);
+        sendFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gotoStoreRate();
@@ -413,21 +413,21 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
     private void rateDialog() {
 
-        thankYouDialog = new Dialog(ExitActivity.this, android.R.style.Theme_Translucent);
-        thankYouDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        thankYouDialog.setContentView(R.layout.ad_layout_rate);
+        ratePromptDialog = new Dialog(ExitActivity.this, android.R.style.Theme_Translucent);
+        ratePromptDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ratePromptDialog.setContentView(R.layout.ad_layout_rate);
         // Back cancels the prompt, but a touch outside does not.
-        thankYouDialog.setCancelable(true);
-        thankYouDialog.setCanceledOnTouchOutside(false);
+        ratePromptDialog.setCancelable(true);
+        ratePromptDialog.setCanceledOnTouchOutside(false);
 
-        ImageView ic_close = thankYouDialog.findViewById(R.id.ic_close);
+        ImageView ic_close = ratePromptDialog.findViewById(R.id.ic_close);
         ic_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                thankYouDialog.dismiss();
+                ratePromptDialog.dismiss();
             }
         });
-        ImageView btn_rate = thankYouDialog.findViewById(R.id.ic_rate);
+        ImageView btn_rate = ratePromptDialog.findViewById(R.id.ic_rate);
         btn_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -442,7 +442,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                     startActivity(goToMarket);
                     // Dismissed only after the store opened. On failure the prompt stays up along
                     // with the toast.
-                    thankYouDialog.dismiss();
+                    ratePromptDialog.dismiss();
 
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), "You don't have Google Play installed",
@@ -452,7 +452,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             }
         });
 
-        thankYouDialog.show();
+        ratePromptDialog.show();
     }
 
 
