@@ -377,8 +377,8 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
             if (Globals.accountLink != null && !Globals.accountLink.equals("")) {
                 Uri uri = Uri
                         .parse(Globals.accountLink);
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(likeIng);
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(moreAppsIntent);
             } else {
                 Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
             }
